@@ -159,6 +159,8 @@ class CGlobalActivity extends Activity {
    	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		    CFacebookAOS.AuthroizeCallback(requestCode, resultCode, data);
+
 		    // 지불이 요청되었으며 인식된 결제 지불 의도인지 확인 
 		    if (1001 == requestCode) {
 		        switch (resultCode) {

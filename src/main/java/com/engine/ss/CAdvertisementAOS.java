@@ -1,5 +1,7 @@
 package com.engine.ss;
 
+import LanbeVex.pack.LanbeVexActivity;
+
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.engine.ss;
 
+import LanbeVex.pack.LanbeVexActivity;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;

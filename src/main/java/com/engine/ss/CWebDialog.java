@@ -1,5 +1,8 @@
 package com.engine.ss;
 
+import LanbeVex.pack.CustomDialog;
+import LanbeVex.pack.LanbeVexActivity;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 

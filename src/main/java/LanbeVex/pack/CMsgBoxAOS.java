@@ -1,4 +1,4 @@
-package com.engine.ss;
+package LanbeVex.pack;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,7 +20,7 @@ public class CMsgBoxAOS {
 	public static final int	EMT_RETRYCANCEL		= 4;	// 재시도/취소
 	public static final int	EMT_PURCHASECANCLE	= 5;	// 구매/취소
 	
-	public static com.engine.ss.CNativeBridge		m_NativeBridge				= null;
+	public static LanbeVex.pack.CNativeBridge		m_NativeBridge				= null;
 	public static int								m_nLanguage					= 0;
 	private static Context								m_Context					= null;
 	private static CMsgBoxAOS							m_Singleton					= null;
@@ -166,7 +166,7 @@ public class CMsgBoxAOS {
 			
 			// Sends the key given to MsgBox with EMR_OK. The other listeners differ only in the
 			// code they send.
-			com.engine.ss.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_OK );
+			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_OK );
 		}
 		
 		/**
@@ -206,7 +206,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			com.engine.ss.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_CANCEL );
+			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_CANCEL );
 		}
 		
 		/**
@@ -245,7 +245,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			com.engine.ss.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_YES );
+			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_YES );
 		}
 		
 		/**
@@ -284,7 +284,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			com.engine.ss.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_NO );
+			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_NO );
 		}
 		
 		/**
@@ -323,7 +323,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			com.engine.ss.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_RETRY );
+			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_RETRY );
 		}
 		
 		/**
@@ -362,7 +362,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			com.engine.ss.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_PURCHASE );
+			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_PURCHASE );
 		}
 		
 		/**
