@@ -48,7 +48,7 @@ public class Host {
 
 	// The program's static state starts over, as in a new process.
 	private static void newProcess() throws Exception {
-		File dir = new File(Host.class.getClassLoader().getResource("LanbeVex/pack").toURI());
+		File dir = new File(LanbeVexActivity.class.getResource("LanbeVexActivity.class").toURI()).getParentFile();
 		for (String file : dir.list()) {
 			Class<?> c = Class.forName("LanbeVex.pack." + file.replace(".class", ""));
 			if (c.isEnum() || c.isInterface()) continue;
