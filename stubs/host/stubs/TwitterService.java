@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 public class TwitterService {
 	private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 	private static HttpServer server;
+	private static int port;
 	public static final List<String> statuses = new ArrayList<String>();
 	private static final Map<String, String> pinsByRequestToken = new HashMap<String, String>();
 	private static final Set<String> accessTokens = new HashSet<String>();
@@ -31,17 +32,24 @@ public class TwitterService {
 
 	public static synchronized String start() throws IOException {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", TwitterService::handle);
 			server.start();
-			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			port = server.getAddress().getPort();
+			String base = "http://127.0.0.1:" + port;
 			System.setProperty("twitter4j.oauth.requestTokenURL", base + "/oauth/request_token");
 			System.setProperty("twitter4j.oauth.accessTokenURL", base + "/oauth/access_token");
 			System.setProperty("twitter4j.oauth.authenticationURL", base + "/oauth/authenticate");
 			System.setProperty("twitter4j.oauth.authorizationURL", base + "/oauth/authorize");
 			System.setProperty("twitter4j.restBaseURL", base + "/1.1/");
 		}
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://127.0.0.1:" + port;
+	}
+
+	// The service goes away; start() brings it back at the same address.
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
 	}
 
 	private static Map<String, String> form(String encoded) {
