@@ -28,8 +28,13 @@ public class Host {
 		Engine.calls.clear();
 		playStore = PlayStore.bind(RuntimeEnvironment.getApplication());
 		LanbeVexActivity activity = Robolectric.buildActivity(LanbeVexActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return activity;
+	}
+
+	// Runs what is posted to the main thread.
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static GLSurfaceView gameView(LanbeVexActivity activity) {

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -57,7 +56,7 @@ public class ActivityTest {
 
 	private void broadcast(String action) {
 		activity.sendBroadcast(new Intent(action));
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 	}
 
 	@Test
@@ -127,7 +126,7 @@ public class ActivityTest {
 		msg.arg1 = 1;
 		msg.obj = "http://example.com/event";
 		msg.sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertEquals(Uri.parse("http://example.com/event"), shadowOf(activity).getNextStartedActivity().getData());
 	}
 
@@ -135,7 +134,7 @@ public class ActivityTest {
 	public void anEmptyUrlOrAnotherMessageOpensNothing() {
 		CPlatformSystemAOS.OpenURL("");
 		LanbeVexActivity.mHandler.obtainMessage(0, 2, 0, "http://example.com").sendToTarget();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}

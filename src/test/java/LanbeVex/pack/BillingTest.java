@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,13 +30,9 @@ public class BillingTest {
 		Engine.calls.clear();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private ShadowActivity.IntentSenderRequest purchase(String id) {
 		CInAppPurchaseAOS.PurchaseItem(id, "Gems");
-		idle();
+		Host.idle();
 		return shadowOf(activity).getLastIntentSenderRequest();
 	}
 
@@ -51,7 +46,7 @@ public class BillingTest {
 		assertEquals("gem_100", buy.getStringExtra("sku"));
 
 		shadowOf(activity).callOnActivityResult(1001, Activity.RESULT_OK, new Intent());
-		idle();
+		Host.idle();
 		assertEquals(Collections.singletonList("OnItemQueryComplete(gem_100)"), Engine.calls);
 	}
 
@@ -62,7 +57,7 @@ public class BillingTest {
 		purchase("gem_500");
 		shadowOf(activity).callOnActivityResult(1001, 5, null);
 		shadowOf(activity).callOnActivityResult(7, Activity.RESULT_OK, null);
-		idle();
+		Host.idle();
 
 		assertEquals(Arrays.asList("OnDlgPurchaseCancel(gem_100)", "OnError(gem_500, 0, 2)"), Engine.calls);
 	}
@@ -80,10 +75,10 @@ public class BillingTest {
 	@Test
 	public void itemCheckSucceedsOnlyForAnOwnedItem() {
 		CInAppPurchaseAOS.RequestItemAuth("no_ads");
-		idle();
+		Host.idle();
 		Host.playStore.own("no_ads");
 		CInAppPurchaseAOS.RequestItemAuth("no_ads");
-		idle();
+		Host.idle();
 
 		assertEquals(Arrays.asList("OnItemAuthFailed()", "OnItemAuthSucceeded()"), Engine.calls);
 	}

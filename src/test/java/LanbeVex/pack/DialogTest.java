@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,13 +39,9 @@ public class DialogTest {
 		Engine.calls.clear();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static AlertDialog msgBox(int key, int type, String title, String message) {
 		CMsgBoxAOS.MsgBox(key, type, title, message);
-		idle();
+		Host.idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -71,7 +66,7 @@ public class DialogTest {
 		assertTrue(alert.isShowing());
 
 		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		Host.idle();
 		assertFalse(alert.isShowing());
 		assertEquals(Collections.singletonList("MessageEvent(7, " + CMsgBoxAOS.EMR_NO + ")"), Engine.calls);
 	}
@@ -93,7 +88,7 @@ public class DialogTest {
 				AlertDialog alert = msgBox(3, (Integer) set[0], "t", "m");
 				assertEquals(set[1], captions(alert));
 				alert.getButton(SLOTS[i]).performClick();
-				idle();
+				Host.idle();
 				assertEquals(Collections.singletonList("MessageEvent(3, " + codes[i] + ")"), Engine.calls);
 			}
 		}
@@ -119,7 +114,7 @@ public class DialogTest {
 	@Test
 	public void noticeShowsThePageAndOkReachesTheEngine() {
 		CWebDialog.CreateDialog(0, "http://example.com/notice");
-		idle();
+		Host.idle();
 		Dialog notice = ShadowDialog.getLatestDialog();
 		View content = notice.getWindow().getDecorView();
 
@@ -130,7 +125,7 @@ public class DialogTest {
 		Button ok = find(content, Button.class);
 		assertEquals("OK", ok.getText().toString());
 		ok.performClick();
-		idle();
+		Host.idle();
 		assertFalse(notice.isShowing());
 		assertNull(CWebDialog.m_Dlg);
 		assertEquals(Collections.singletonList("OnNoticeOk()"), Engine.calls);

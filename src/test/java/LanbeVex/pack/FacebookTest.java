@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.facebook.android.Facebook;
 
@@ -35,17 +34,13 @@ public class FacebookTest {
 		Engine.calls.clear();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void login(int result) {
 		CFacebookAOS.Login();
-		idle();
+		Host.idle();
 		ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(CFacebookAOS.FACEBOOK_AUTH_CODE, signIn.requestCode);
 		shadowOf(activity).receiveResult(signIn.intent, result, new Intent().putExtra("access_token", "token"));
-		idle();
+		Host.idle();
 	}
 
 	@Test
@@ -54,7 +49,7 @@ public class FacebookTest {
 		assertTrue(CFacebookAOS.IsLogin());
 
 		CFacebookAOS.PublishStream("High score", "I scored 900", "Level 3", "http://example.com/game");
-		idle();
+		Host.idle();
 		Facebook facebook = ReflectionHelpers.getStaticField(CFacebookAOS.class, "mFacebook");
 		Bundle post = facebook.posts.get(0);
 		assertEquals(Arrays.asList("High score", "I scored 900", "Level 3", "http://example.com/game"), Arrays.asList(
@@ -62,7 +57,7 @@ public class FacebookTest {
 		assertTrue(post.containsKey("picture"));
 
 		CFacebookAOS.Logout();
-		idle();
+		Host.idle();
 		assertFalse(CFacebookAOS.IsLogin());
 		assertEquals(Arrays.asList("OnFacebookLogin(1)", "OnFacebookPostResult(1)", "OnFacebookLogout(1)"), Engine.calls);
 	}
@@ -79,12 +74,12 @@ public class FacebookTest {
 	@Test
 	public void postsNeedASession() {
 		CFacebookAOS.PublishStream("t", "m", "d", "l");
-		idle();
+		Host.idle();
 		assertTrue(Engine.calls.isEmpty());
 
 		CFacebookAOS.m_bLogin = true;
 		CFacebookAOS.PublishStream("t", "m", "d", "l");
-		idle();
+		Host.idle();
 		assertEquals(Collections.singletonList("OnFacebookPostResult(0)"), Engine.calls);
 	}
 }

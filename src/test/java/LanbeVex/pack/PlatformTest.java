@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,10 +30,6 @@ public class PlatformTest {
 	@Before
 	public void start() throws Exception {
 		activity = Host.start();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void wifi(NetworkInfo.DetailedState state) {
@@ -81,7 +76,7 @@ public class PlatformTest {
 	public void busyIndicatorShowsAtItsPositionAndHides() {
 		CPlatformSystemAOS.SetIndicatorPos(100, 200);
 		CPlatformSystemAOS.SetShowIndicator(true);
-		idle();
+		Host.idle();
 
 		assertSame(CPlatformSystemAOS.m_Spinner, CPlatformSystemAOS.m_Layout.getChildAt(0));
 		assertEquals(-64, CPlatformSystemAOS.m_Layout.getScrollX());
@@ -89,14 +84,14 @@ public class PlatformTest {
 		assertEquals(View.VISIBLE, CPlatformSystemAOS.m_Layout.getVisibility());
 
 		CPlatformSystemAOS.SetShowIndicator(false);
-		idle();
+		Host.idle();
 		assertEquals(View.INVISIBLE, CPlatformSystemAOS.m_Layout.getVisibility());
 	}
 
 	@Test
 	public void aHideBeforeAnyShowDoesNothing() {
 		CPlatformSystemAOS.SetShowIndicator(false);
-		idle();
+		Host.idle();
 
 		assertNull(CPlatformSystemAOS.m_Layout);
 	}

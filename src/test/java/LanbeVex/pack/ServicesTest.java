@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,13 +39,9 @@ public class ServicesTest {
 		Engine.calls.clear();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void banner(boolean show) {
 		CAdvertisementAOS.SetShow(show);
-		idle();
+		Host.idle();
 	}
 
 	@Test
@@ -63,7 +58,7 @@ public class ServicesTest {
 		assertEquals(Math.round(50 * density), view.getHeight());
 
 		CAdvertisementAOS.Destroy();
-		idle();
+		Host.idle();
 		assertEquals(0, ads.getChildCount());
 	}
 
@@ -95,7 +90,7 @@ public class ServicesTest {
 	@Test
 	public void featuredGamesArePreparedThenShown() {
 		CApplifier.ReqFeaturedGames();
-		idle();
+		Host.idle();
 
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("Featured games", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -104,7 +99,7 @@ public class ServicesTest {
 	private void screenOffAndOn() {
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		idle();
+		Host.idle();
 	}
 
 	@Test

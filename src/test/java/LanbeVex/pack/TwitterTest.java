@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -44,10 +43,6 @@ public class TwitterTest {
 		Engine.calls.clear();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	// what the dialog's WebView shows at url, after posting form when it is not null
 	private static String page(String url, String form) throws IOException {
 		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
@@ -75,7 +70,7 @@ public class TwitterTest {
 
 	private static Dialog login() {
 		CTwitterAOS.Login();
-		idle();
+		Host.idle();
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -100,12 +95,12 @@ public class TwitterTest {
 		String status = "LanbeVex high score " + System.nanoTime();
 		CTwitterAOS.PublishStream(status);
 		CTwitterAOS.PublishStream(status);
-		idle();
+		Host.idle();
 		assertTrue(TwitterService.statuses.contains(status));
 
 		CookieManager.getInstance().setCookie(service, "session=1");
 		CTwitterAOS.Logout();
-		idle();
+		Host.idle();
 		assertFalse(CTwitterAOS.IsLogin());
 		assertFalse(CookieManager.getInstance().hasCookies());
 		assertEquals(Arrays.asList("OnTwitterLogin(1)", "OnTwitterPostResult(1)", "OnTwitterPostResult(0)", "OnTwitterLogout(1)"), Engine.calls);
@@ -127,7 +122,7 @@ public class TwitterTest {
 		TwitterService.stop();
 		try {
 			CTwitterAOS.Login();
-			idle();
+			Host.idle();
 		} finally {
 			TwitterService.start();
 		}
