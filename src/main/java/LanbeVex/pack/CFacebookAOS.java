@@ -41,11 +41,11 @@ class CFacebookAOS {
 				try {
 					mFacebook.logout(m_Activity);
 					m_bLogin = false;
+					OnFacebookLogout(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					OnFacebookLogout(0);
 				}
-				
-				OnFacebookLogout(1);
 			}
 		});
 	}

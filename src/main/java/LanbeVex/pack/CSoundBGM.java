@@ -39,6 +39,7 @@ public class CSoundBGM {
 		    AssetFileDescriptor afd = m_Context.getAssets().openFd(strName);
 		    m_Media = new MediaPlayer();
 		    m_Media.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		    afd.close();
 		    m_bNeedPrepare = true;
 		}
 		catch (IOException e) {
@@ -47,7 +48,7 @@ public class CSoundBGM {
 	    	 Log.d( "SSprint", "Failed to AOS::LoadBGM" );
 		}
 	}
-	public void Unload() { m_Media.release(); }
+	public void Unload() { if(m_Media != null) m_Media.release(); }
 	
 	public void SetVol(float fMasterVol, float fVol) { 
 		if(m_Media != null) {
@@ -92,7 +93,7 @@ public class CSoundBGM {
 			    	 Log.d( "SSprint", "Failed to AOS::Play" );
 				}
 			}
-			if(GetPlaying() == 0) m_Media.start(); 
+			if(GetPlaying() == 0 && !m_bNeedPrepare) m_Media.start(); 
 		}
 	}
 	

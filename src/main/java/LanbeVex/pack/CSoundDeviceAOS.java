@@ -75,6 +75,7 @@ public class CSoundDeviceAOS {
 		}
 		catch (IOException e) {
 	    	 Log.d( "SSprint", "Failed to AOS::LoadSound" );
+	    	 nId = -1;
 		}
 		
 		return nId;

@@ -71,9 +71,8 @@ class CTwitterAOS {
     	Runnable runnable = new Runnable() {
     		@Override
     		public void run() {   
-		    	// Depends on m_Dlg from an earlier Login. Clearing cookies stops the next login
-		    	// page from reusing the web session.
-		    	CookieSyncManager.createInstance(m_Dlg.getContext());
+		    	// Clearing cookies stops the next login page from reusing the web session.
+		    	CookieSyncManager.createInstance(m_Activity);
 		    	CookieManager cookieManager = CookieManager.getInstance();
 		    	cookieManager.removeAllCookie();
 		    	

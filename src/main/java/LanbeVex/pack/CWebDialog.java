@@ -17,7 +17,7 @@ class CWebDialog
 
 	/**
 	 * Posts to CHanlder.m_Handler to build and show a Notice dialog loading strUrl. OK notifies
-	 * the native side first, then dismisses.
+	 * the native side first, then dismisses the dialog it belongs to.
 	 */
 	static void CreateDialog( int nTemp, final String strUrl )
 	{
@@ -34,12 +34,10 @@ class CWebDialog
 					public void onClick(DialogInterface dialog, int which) 
 					{
 						m_NativeBridge.OnNoticeOk();
-						m_Dlg.dismiss();
+						dialog.dismiss();
 						m_Dlg = null;
 					}
 				});
-				// Assigned before show, because the OK listener reads m_Dlg to dismiss this
-				// dialog.
 				m_Dlg = customBuilder.create();
 				 
 				m_Dlg.show();

@@ -196,11 +196,13 @@ public class LanbeVexActivity extends CGlobalActivity
 			}
 			else if( intent.getAction().equals(Intent.ACTION_BATTERY_LOW) == true || intent.getAction().equals(Intent.ACTION_BATTERY_OKAY) == true )
 			{
-				// Both battery events only notify native OnPause; m_bPause is left unchanged.
+				// Both battery events notify native OnPause and mark the game paused, so the next
+				// screen-on or call end resumes it.
 				if( m_NativeBridge != null )
 				{
 					m_NativeBridge.OnPause();
 				}
+				m_bPause = true;
 			}
 		}
 	};

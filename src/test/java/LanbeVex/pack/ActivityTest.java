@@ -107,13 +107,13 @@ public class ActivityTest {
 	}
 
 	@Test
-	public void batteryEventsPauseTheEngineWithoutChangingThePausedState() {
+	public void batteryEventsPauseTheEngineUntilTheScreenComesBack() {
 		broadcast(Intent.ACTION_BATTERY_LOW);
 		broadcast(Intent.ACTION_BATTERY_OKAY);
-		broadcast(Intent.ACTION_SCREEN_ON);
 		broadcast(Intent.ACTION_SCREEN_OFF);
+		broadcast(Intent.ACTION_SCREEN_ON);
 
-		assertEquals(Arrays.asList("OnPause()", "OnPause()", "OnPause()"), Engine.calls);
+		assertEquals(Arrays.asList("OnPause()", "OnPause()", "OnResume()"), Engine.calls);
 	}
 
 	@Test

@@ -116,6 +116,9 @@ public class DialogTest {
 		CWebDialog.CreateDialog(0, "http://example.com/notice");
 		Host.idle();
 		Dialog notice = ShadowDialog.getLatestDialog();
+		CWebDialog.CreateDialog(0, "http://example.com/event");
+		Host.idle();
+		Dialog event = ShadowDialog.getLatestDialog();
 		View content = notice.getWindow().getDecorView();
 
 		assertTrue(notice.isShowing());
@@ -127,7 +130,12 @@ public class DialogTest {
 		ok.performClick();
 		Host.idle();
 		assertFalse(notice.isShowing());
+		assertTrue(event.isShowing());
+
+		find(event.getWindow().getDecorView(), Button.class).performClick();
+		Host.idle();
+		assertFalse(event.isShowing());
 		assertNull(CWebDialog.m_Dlg);
-		assertEquals(Collections.singletonList("OnNoticeOk()"), Engine.calls);
+		assertEquals(Arrays.asList("OnNoticeOk()", "OnNoticeOk()"), Engine.calls);
 	}
 }

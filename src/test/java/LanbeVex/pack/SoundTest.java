@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SoundTest.RecordingSoundPool.class)
+@Config(shadows = { SoundTest.RecordingSoundPool.class, SoundTest.CorruptMediaPlayer.class })
 public class SoundTest {
 	// The host's sound pool, which also records what is asked of it; each load is sample 1, 2, ...
 	@Implements(SoundPool.class)
@@ -58,6 +59,20 @@ public class SoundTest {
 		@Implementation protected void autoResume() { calls.add("autoResume()"); }
 	}
 
+	// The host's media player; while corrupt is set, prepare fails as it does for a file it cannot decode
+	@Implements(MediaPlayer.class)
+	public static class CorruptMediaPlayer extends ShadowMediaPlayer {
+		static boolean corrupt;
+
+		@Implementation @Override protected void prepare() {
+			if (corrupt) CorruptMediaPlayer.<RuntimeException>fail(new IOException("corrupt"));
+			super.prepare();
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <T extends Throwable> void fail(Throwable e) throws T { throw (T) e; }
+	}
+
 	private float system;
 
 	@Before
@@ -69,6 +84,7 @@ public class SoundTest {
 		system = 6f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		RecordingSoundPool.calls.clear();
 		RecordingSoundPool.busy = 0;
+		CorruptMediaPlayer.corrupt = false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -106,17 +122,27 @@ public class SoundTest {
 	}
 
 	@Test
-	public void aMissingFileAnswersAnIdAndLogs() {
+	public void filesThatFailToLoadOrPrepareStaySilentAndLog() {
 		int missing = CSoundDeviceAOS.LoadSound("missing.wav");
 		int music = CSoundDeviceAOS.LoadBGM("missing.wav");
 		CSoundDeviceAOS.Play(missing, 0);
 		CSoundDeviceAOS.Play(music, 1);
 
-		assertNotEquals(missing, music);
+		assertEquals(-1, missing);
 		assertEquals(0, CSoundDeviceAOS.GetPlaying(music));
+		CSoundDeviceAOS.UnloadSound(music);
 		assertTrue(RecordingSoundPool.calls.isEmpty());
 		assertTrue(ShadowLog.getLogsForTag("SSprint").stream().anyMatch(log -> log.msg.equals("Failed to AOS::LoadSound")));
 		assertTrue(ShadowLog.getLogsForTag("SSprint").stream().anyMatch(log -> log.msg.equals("Failed to AOS::LoadBGM")));
+
+		int corrupt = CSoundDeviceAOS.LoadBGM("theme.wav");
+		CorruptMediaPlayer.corrupt = true;
+		CSoundDeviceAOS.Play(corrupt, 1);
+		assertEquals(0, CSoundDeviceAOS.GetPlaying(corrupt));
+		assertTrue(ShadowLog.getLogsForTag("SSprint").stream().anyMatch(log -> log.msg.equals("Failed to AOS::Play")));
+		CorruptMediaPlayer.corrupt = false;
+		CSoundDeviceAOS.Play(corrupt, 1);
+		assertEquals(1, CSoundDeviceAOS.GetPlaying(corrupt));
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class TwitterTest {
 	}
 
 	@Test
-	public void anUnreachableServiceReportsAnErrorAndShowsNoDialog() throws Exception {
+	public void anUnreachableServiceReportsAnErrorShowsNoDialogAndStillSignsOut() throws Exception {
 		TwitterService.stop();
 		try {
 			CTwitterAOS.Login();
@@ -126,8 +126,10 @@ public class TwitterTest {
 		} finally {
 			TwitterService.start();
 		}
-
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(Collections.singletonList("OnTwitterError(0)"), Engine.calls);
+
+		CTwitterAOS.Logout();
+		Host.idle();
+		assertEquals(Arrays.asList("OnTwitterError(0)", "OnTwitterLogout(1)"), Engine.calls);
 	}
 }

@@ -281,10 +281,10 @@ public class CAdMob
                 if(m_bReqLoad == true) {
                     return;
                 }
-                // The old ad and flags are cleared before the new request. A SetShowFull during
+                // The old ad is cleared and the request marked outstanding. A SetShowFull during
                 // loading then reports OnAdClosed|Full.
                 m_AdInterstitial = null;
-                m_bReqLoad = false;
+                m_bReqLoad = true;
                 m_bLoaded  = false;
                 InterstitialAd.load(LanbeVexActivity.GetThis(), m_strAdFullId , GenRequest(), CreateAdFullLoad());
             }

@@ -54,16 +54,16 @@ class CFacebookAOS
 				try
 				{
 					mFacebook.logout(m_Activity);
-					// The flag is cleared only if logout does not throw, but OnFacebookLogout(1)
-					// is reported either way.
+					// The flag is cleared and OnFacebookLogout(1) reported only if logout does not
+					// throw.
 					m_bLogin = false;
+					OnFacebookLogout(1);
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					OnFacebookLogout(0);
 				}
-				
-				OnFacebookLogout(1);
 			}
 		});
 	}

@@ -37,6 +37,7 @@ public class CSoundBGM {
             AssetFileDescriptor descriptor = m_Context.getAssets().openFd(strName);
             m_Media = new MediaPlayer();
             m_Media.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             m_Media.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			m_bNeedPrepare = true;
 		} catch (IOException e){
@@ -46,8 +47,9 @@ public class CSoundBGM {
     
     public void Unload()
     {
-        // Requires a successful Load.
-        m_Media.release();
+        if(null != m_Media){
+            m_Media.release();
+        }
     }
 	
     public void SetVol( float fMasterVol, float fVol )
@@ -113,7 +115,7 @@ public class CSoundBGM {
                 }
 			}
 			
-			if(0 == GetPlaying()){
+			if(0 == GetPlaying() && false == m_bNeedPrepare){
                 m_Media.start();
 			}
 		}

@@ -55,7 +55,7 @@ class CTwitterAOS {
 		CHanlder.m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
-				CookieSyncManager.createInstance(m_Dlg.getContext());
+				CookieSyncManager.createInstance(m_Activity);
 				// Clearing the WebView cookies makes the next login dialog ask for credentials
 				// again.
 				CookieManager.getInstance().removeAllCookie();

@@ -37,11 +37,11 @@ class CWebDialog
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						// Native code is told first, then the dialog is dismissed and its
+						// Native code is told first, then this dialog is dismissed and the
 						// reference cleared.
 						m_NativeBridge.OnNoticeOk();
 
-						m_Dlg.dismiss();
+						dialog.dismiss();
 						m_Dlg = null;
 					}
 				});
