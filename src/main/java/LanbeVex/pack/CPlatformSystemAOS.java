@@ -225,13 +225,13 @@ class CPlatformSystemAOS {
 	//======================================================================================
 	public static class CBase64 {
 		public static String Encode(String data) {
-			// Flag 0 is Base64.DEFAULT, which inserts line breaks into long output. getBytes uses
-			// the platform default charset.
-			return android.util.Base64.encodeToString(data.getBytes(), 0);
+			// Base64.DEFAULT inserts line breaks into long output. getBytes uses the platform
+			// default charset.
+			return android.util.Base64.encodeToString(data.getBytes(), android.util.Base64.DEFAULT);
 		}
 		
 		public static String Decode(String data) {
-			return new String(android.util.Base64.decode(data, 0));
+			return new String(android.util.Base64.decode(data, android.util.Base64.DEFAULT));
 		}
 	}
 	//////////////////////////////////////////////////////////////////////////

@@ -60,7 +60,7 @@ public class LanbeVexActivity extends CGlobalActivity
 		int nSoundCount = 8;
 
 		CSoundDeviceAOS.CreateInstance( this, nSoundCount );
-		CMsgBoxAOS.Init( this, m_NativeBridge, 0 );
+		CMsgBoxAOS.Init( this, m_NativeBridge, CMsgBoxAOS.LANGUAGE_ENG );
 		CSessAOS.CreateInstance();
 
 		m_View = new CGLSurfaceView( this, m_NativeBridge );
