@@ -94,8 +94,7 @@ class CGlobalActivity extends Activity {
 					try {
 						// 결과는 onActivityResult로 요청 코드 1001과 함께 전달 
 						startIntentSenderForResult(pendingIntent.getIntentSender(),
-						1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-						Integer.valueOf(0));
+						1001, new Intent(), 0, 0, 0);
 					} catch (IntentSender.SendIntentException e) {
 						CInAppPurchaseAOS.onError(0, 2);
 						e.printStackTrace();

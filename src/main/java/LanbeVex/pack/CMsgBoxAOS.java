@@ -20,7 +20,7 @@ public class CMsgBoxAOS {
 	public static final int	EMT_RETRYCANCEL		= 4;	// 재시도/취소
 	public static final int	EMT_PURCHASECANCLE	= 5;	// 구매/취소
 	
-	public static LanbeVex.pack.CNativeBridge		m_NativeBridge				= null;
+	public static CNativeBridge						m_NativeBridge				= null;
 	public static int								m_nLanguage					= 0;
 	private static Context								m_Context					= null;
 	private static CMsgBoxAOS							m_Singleton					= null;
@@ -166,7 +166,7 @@ public class CMsgBoxAOS {
 			
 			// Sends the key given to MsgBox with EMR_OK. The other listeners differ only in the
 			// code they send.
-			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_OK );
+			m_NativeBridge.MessageEvent( m_nType, EMR_OK );
 		}
 		
 		/**
@@ -206,7 +206,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_CANCEL );
+			m_NativeBridge.MessageEvent( m_nType, EMR_CANCEL );
 		}
 		
 		/**
@@ -245,7 +245,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_YES );
+			m_NativeBridge.MessageEvent( m_nType, EMR_YES );
 		}
 		
 		/**
@@ -284,7 +284,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_NO );
+			m_NativeBridge.MessageEvent( m_nType, EMR_NO );
 		}
 		
 		/**
@@ -323,7 +323,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_RETRY );
+			m_NativeBridge.MessageEvent( m_nType, EMR_RETRY );
 		}
 		
 		/**
@@ -362,7 +362,7 @@ public class CMsgBoxAOS {
 		public void onClick( DialogInterface Dialog,
 							 int nWhich ) {
 			
-			LanbeVex.pack.CMsgBoxAOS.m_NativeBridge.MessageEvent( m_nType, EMR_PURCHASE );
+			m_NativeBridge.MessageEvent( m_nType, EMR_PURCHASE );
 		}
 		
 		/**

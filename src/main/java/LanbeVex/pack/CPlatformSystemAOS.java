@@ -184,7 +184,7 @@ class CPlatformSystemAOS {
 					// scrollTo shifts content opposite to its arguments, so the spinner lands at
 					// (x-36, y-36). Example: (100,200) places it at (64,164). The position is read
 					// only here, at creation.
-					m_Layout.scrollTo(0 - m_IndicatorX + 36 , 0 - m_IndicatorY + 36);
+					m_Layout.scrollTo(-m_IndicatorX + 36, -m_IndicatorY + 36);
 				}				
 				if(m_Layout != null) {
 					m_Layout.setVisibility( bShow ? View.VISIBLE : View.INVISIBLE );

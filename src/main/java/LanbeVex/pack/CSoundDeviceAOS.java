@@ -206,7 +206,7 @@ public class CSoundDeviceAOS {
 				{
 					// play returns 0 when no stream is started, for example while the sample is
 					// still loading. After 100 failed tries, m_nStreamId stays 0.
-					sfx.m_nStreamId = m_SoundPool.play( sfx.m_nSndSrcId, GetMasterVol() * 1.f, GetMasterVol() * 1.f, 1, bLoop != 0 ? -1 : 0, 1.f );
+					sfx.m_nStreamId = m_SoundPool.play( sfx.m_nSndSrcId, GetMasterVol(), GetMasterVol(), 1, bLoop != 0 ? -1 : 0, 1.f );
 					if(sfx.m_nStreamId != 0)
 						break;
 				}

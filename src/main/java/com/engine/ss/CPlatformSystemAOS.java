@@ -104,7 +104,7 @@ class CPlatformSystemAOS {
     	String appVer = "";
 		// Returns "" when the package lookup fails.
 		try {
-			PackageInfo  packageInfo = m_Activity.getPackageManager().getPackageInfo( m_Activity.getPackageName() , 0);;
+			PackageInfo  packageInfo = m_Activity.getPackageManager().getPackageInfo( m_Activity.getPackageName() , 0);
 			
 			appVer = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
