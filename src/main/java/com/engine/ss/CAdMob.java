@@ -165,9 +165,7 @@ public class CAdMob
 
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addNetworkExtrasBundle(AdMobAdapter.class, requestBundle);
-        AdRequest request = builder.build();
-
-        return request;
+        return builder.build();
     }
 
 /*****BANNER******/

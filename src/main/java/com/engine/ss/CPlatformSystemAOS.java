@@ -2,7 +2,6 @@ package com.engine.ss;
 
 import LanbeVex.pack.LanbeVexActivity;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -42,19 +41,17 @@ class CPlatformSystemAOS {
     }
 
     public static String GetLanguage(){
-    	String strConfig = m_Activity.getResources().getConfiguration().locale.getLanguage();
-		return strConfig;
+		return m_Activity.getResources().getConfiguration().locale.getLanguage();
     }
     
     public static String GetMobileCountryCode(){
-    	TelephonyManager telManager = m_TelMgr;
-		if( telManager == null ) {
+		if( m_TelMgr == null ) {
 			return "";
 		}
 		
 		// Returns the SIM's ISO country code, or "" when there is no telephony manager or no
 		// value.
-		String strCountry = telManager.getSimCountryIso();
+		String strCountry = m_TelMgr.getSimCountryIso();
 		if( strCountry == null  ) {
 			return "";
 		}
@@ -62,14 +59,13 @@ class CPlatformSystemAOS {
 	}
 	
     public static String GetMobileNetworkCode() {
-    	TelephonyManager telManager = m_TelMgr;
-		if( telManager == null ) {
+		if( m_TelMgr == null ) {
 			return "";
 		}
 		
 		// getNetworkOperator joins MCC and MNC: MCC 310 with MNC 260 gives "310260". It can be
 		// empty when no network is registered.
-		String strNetwork = telManager.getNetworkOperator();
+		String strNetwork = m_TelMgr.getNetworkOperator();
 		if( strNetwork == null  ) {
 			return "";
 		}
@@ -78,9 +74,7 @@ class CPlatformSystemAOS {
     }
 	
     public static String GetAndroidID(){
-		ContentResolver contentResolver = m_Activity.getContentResolver(); 
-		String android_id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID); 
-		return android_id;
+		return Settings.Secure.getString(m_Activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
     }
     
@@ -172,30 +166,16 @@ class CPlatformSystemAOS {
     {
     	public static String Encode(String origin)
     	{
-    		byte[] buf = null;
-    		String s = "";
-    		
     		// getBytes uses the platform default charset, and Decode's new String uses the same
-    		// one, so text round-trips.
-    		buf = origin.getBytes();
-    		
-    		// Base64.DEFAULT inserts a line break every 76 output characters and ends with a
-    		// newline.
-    		s = Base64.encodeToString(buf, Base64.DEFAULT);
-    		
-    		return s;
+    		// one, so text round-trips. Base64.DEFAULT inserts a line break every 76 output
+    		// characters and ends with a newline.
+    		return Base64.encodeToString(origin.getBytes(), Base64.DEFAULT);
     	}
     	
     	public static String Decode(String origin)
     	{
-    		byte[] buf = null;
-    		String s = "";
     		// Base64.decode throws IllegalArgumentException on malformed input.
-    		buf = Base64.decode(origin, Base64.DEFAULT);
-    		
-    		s = new String(buf);
-    		
-    		return s;
+    		return new String(Base64.decode(origin, Base64.DEFAULT));
     	}
     }
 }
