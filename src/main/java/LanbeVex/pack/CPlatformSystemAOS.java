@@ -215,9 +215,9 @@ class CPlatformSystemAOS {
 	 */
 	public static boolean IsWifiConnected() {
 		ConnectivityManager connectManager = (ConnectivityManager)m_Activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo wifiInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// A null NetworkInfo, meaning no Wi-Fi network type, counts as not connected.
-		return (mWifi == null) ? false : mWifi.isConnected();
+		return (wifiInfo == null) ? false : wifiInfo.isConnected();
 	}
 	
 	//======================================================================================

@@ -221,8 +221,8 @@ public class CSoundDeviceAOS {
 		final Set<Integer> setKey = m_mapBGM.keySet(); 		
 		final Object [] arrayKey = setKey.toArray();
 		// Iterates over a copy of the keys, so the BGM calls cannot disturb the iteration.
-		for(int f = 0; f<arrayKey.length; ++f)	{
-			final Integer nKey = (Integer)(arrayKey[f]);
+		for(int i = 0; i<arrayKey.length; ++i)	{
+			final Integer nKey = (Integer)arrayKey[i];
 			m_mapBGM.get(nKey).Pause();
 		}
 	}
@@ -232,8 +232,8 @@ public class CSoundDeviceAOS {
 		// BGM - resume
 		final Set<Integer> setKey = m_mapBGM.keySet(); 		
 		final Object [] arrayKey = setKey.toArray();
-		for(int f = 0; f<arrayKey.length; ++f)	{
-			final Integer nKey = (Integer)(arrayKey[f]);
+		for(int i = 0; i<arrayKey.length; ++i)	{
+			final Integer nKey = (Integer)arrayKey[i];
 			m_mapBGM.get(nKey).Resume();
 		}
 	}
